@@ -13,6 +13,7 @@ import com.game.usdk.listener.GameUInitListener;
 import com.game.usdk.listener.GameULoginListener;
 import com.game.usdk.listener.GameULogoutListener;
 import com.game.usdk.listener.GameUPayListener;
+import com.game.usdk.manager.AntiAddictionManager;
 import com.game.usdk.model.GameUGameData;
 import com.game.usdk.model.GameUOrder;
 import com.game.usdk.model.GameUPlatformUser;
@@ -63,7 +64,7 @@ public class SQPlatformSDK extends Platform {
 
             @Override
             public void onFailure(int i, String s) {
-                listener.initFail(-1, "msg");
+                listener.initFail(-1, s);
                 Log.e(TAG, "初始化失败：" + s);
             }
         });
@@ -116,6 +117,7 @@ public class SQPlatformSDK extends Platform {
 
     @Override
     public void logout(final Context context, final GameULogoutListener listener) {
+        AntiAddictionManager.getInstance().cancelAddictionAuthTimerTask();
         SQGamesSDK.getInstance().sqSDKLogout((Activity) context, new SQSDKCallback() {
             @Override
             public void onSuccess(int i, Bundle bundle) {
@@ -207,12 +209,12 @@ public class SQPlatformSDK extends Platform {
         SQGamesSDK.getInstance().sqSDKGamePay((Activity) context, payData, new SQSDKCallback() {
             @Override
             public void onSuccess(int i, Bundle bundle) {
-
+                listener.paySuccess();
             }
 
             @Override
             public void onFailure(int i, String s) {
-
+                listener.payFail(i, s);
             }
         });
     }

@@ -1,0 +1,4 @@
+package com.game.usdk.interfaces;
+
+public interface IData {
+}

@@ -1,0 +1,36 @@
+package com.game.usdk.model;
+
+import android.content.Context;
+
+/**
+ * The order request; each field is a POST parameter.
+ */
+public class GameUReqOfOrder {
+
+    public String uid;
+    public String appid;
+    public String game_id;
+    public String order_no;
+    public float money;
+    public int game_coin;
+    public String product_id;
+    public String subject;
+    public String actor_id;
+    public String actor_name;
+    public String sid;
+    public String sname;
+    public String ext;
+    public String app_ext;
+    public String pdata;
+    public String time;
+    public String sign;
+    public String device_info;
+    public String login_account;
+    public String pt_type;
+    public String pdata_ext;
+    public String pid;
+    public String ap_ext;
+
+    public GameUReqOfOrder(Context context) {
+    }
+}

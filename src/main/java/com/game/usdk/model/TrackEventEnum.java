@@ -1,0 +1,12 @@
+package com.game.usdk.model;
+
+public enum TrackEventEnum {
+    LAUNCH_GAME,
+    SDK_INVOKE_LOGIN,
+    SDK_LOGIN_SUCCESS,
+    SDK_LOGIN_FAIL,
+    SDK_VERIFY_TOKEN_SUCCESS,
+    SDK_VERIFY_TOKEN_FAIL,
+    SDK_PERMISSION_RESULT,
+    SDK_EXIT
+}
