@@ -3,11 +3,13 @@ package com.game.usdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.game.usdk.manager.DataReportManager;
 import com.game.usdk.model.GameUParams;
 import com.game.usdk.xutils.http.net.SDKNetworkApi;
 import com.game.usdk.xutils.http.net.SDKNetworkCallback;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,6 +48,24 @@ public class SdkRulesTest extends UsdkTestBase {
         assertEquals(0, params.getInt("bad"));
         assertEquals(0, params.getInt("missing"));
         assertEquals(null, params.getString("missing"));
+    }
+
+    @Test
+    public void pidsDefaultAndChildGameIdFollowsTheAlias() throws Exception {
+        GameUSDK sdk = GameUSDK.getInstance();
+        sdk.initConfigFromAssets(withAssets(app, "config_sdk.properties", "", "channel.cfg", "VERSION_ALIAS=1234\n"), null);
+        assertEquals(GameUSDK.PID_DEFAULT, sdk.getPlatformId());
+        assertEquals(GameUSDK.PID_DEFAULT, sdk.getInterceptorPid());
+        assertEquals("android.game.1234", sdk.getChildGameId());
+        assertEquals("2", sdk.getGameChannel().pt_type);
+
+        ReflectionHelpers.setStaticField(DataReportManager.class, "instance", null);
+        sdk.initConfigFromAssets(withAssets(app, "config_sdk.properties", "UNION_PID=7\nPT_TYPE=null\n",
+                "channel.cfg", "VERSION_ALIAS=com.a.b\nVERSION_ALIAS_ID=99\n"), null);
+        assertEquals("7", sdk.getInterceptorPid());
+        assertEquals("com.a.b", sdk.getGameChannel().c_game_id);
+        assertEquals("99", sdk.getChildGameId());
+        assertEquals("2", sdk.getGameChannel().pt_type);
     }
 
     @Test

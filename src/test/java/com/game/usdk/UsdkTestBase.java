@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -35,10 +38,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Runs the SDK as the game does: a fresh SDK, an activity, and the stand-in server behind
@@ -122,6 +129,25 @@ public abstract class UsdkTestBase {
         GameUSDK.getInstance().onCreate(activity, null);
         GameUSDK.getInstance().init(activity, initListener);
         waitFor(() -> heard.contains("initSuccess"));
+    }
+
+    /** A context whose assets hold only the given files: name, text, name, text... */
+    public static Context withAssets(Context base, String... files) throws Exception {
+        File apk = File.createTempFile("assets", ".zip");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            for (int i = 0; i < files.length; i += 2) {
+                zip.putNextEntry(new ZipEntry("assets/" + files[i]));
+                zip.write(files[i + 1].getBytes("UTF-8"));
+            }
+        }
+        AssetManager assets = AssetManager.class.getDeclaredConstructor().newInstance();
+        ReflectionHelpers.callInstanceMethod(assets, "addAssetPath", ReflectionHelpers.ClassParameter.from(String.class, apk.getPath()));
+        return new ContextWrapper(base) {
+            @Override
+            public AssetManager getAssets() {
+                return assets;
+            }
+        };
     }
 
     /** The newest showing dialog of the type, or null. */
