@@ -34,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -52,7 +51,6 @@ import java.util.zip.ZipOutputStream;
  * "sdk.server". Listeners record what they hear in {@link #heard}.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GameUSDKApplication.class)
 public abstract class UsdkTestBase {
 
     protected static GameServer server;
