@@ -10,7 +10,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.evmetec.supersdk.api.entity.PayInfo;
-import com.evmetec.supersdk.data.AccountCache;
+import com.evmetec.supersdk.account.AccountCache;
 import com.evmetec.supersdk.net.PayRequestBuilder;
 import com.evmetec.supersdk.util.DeviceInfo;
 import com.evmetec.supersdk.util.LogUtil;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.evmetec.supersdk.core.SdkLogger;
+import com.evmetec.supersdk.util.LogUtil;
 import com.evmetec.supersdk.api.entity.UserInfo;
 import com.evmetec.supersdk.account.AccountCache;
 import com.evmetec.supersdk.util.CryptoUtil;
@@ -113,14 +113,14 @@ public class RegisterDialog extends BaseDialog
 
                                         showResultAndDismiss(activity.getString(ResourceIds.StringRes.register_success), RegisterDialog.this);
                                     } else {
-                                        SdkLogger.log(message);
+                                        LogUtil.print(message);
                                         showResultAndDismiss(message, RegisterDialog.this);
                                     }
                                     break;
                                 }
                             }
                         } catch (Exception e) {
-                            SdkLogger.log(activity.getString(ResourceIds.StringRes.register_failed));
+                            LogUtil.print(activity.getString(ResourceIds.StringRes.register_failed));
                             showResultAndDismiss(activity.getString(ResourceIds.StringRes.register_failed), RegisterDialog.this);
                         }
                     }

@@ -1,0 +1,6 @@
+package com.evmetec.supersdk.api.listener;
+
+public interface OnExitListener {
+
+    void onSdkExit();
+}

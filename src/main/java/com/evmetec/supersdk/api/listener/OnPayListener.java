@@ -1,0 +1,8 @@
+package com.evmetec.supersdk.api.listener;
+
+public interface OnPayListener {
+
+    void onPaySuccess();
+
+    void onPayFailed(String msg);
+}
