@@ -53,7 +53,7 @@ import java.util.List;
 public class SuperSdkTest extends UsdkTestBase {
 
     private AbsSdkPlugin plugin;
-    private UserInfo user;
+    private UserInfo account;
 
     @Before
     public void initSuperSdk() {
@@ -67,7 +67,7 @@ public class SuperSdkTest extends UsdkTestBase {
         AbsSdkPlugin.setLoginListener(new OnLoginListener() {
             @Override
             public void onLoginSuccess(UserInfo userInfo) {
-                user = userInfo;
+                account = userInfo;
             }
 
             @Override
@@ -88,9 +88,9 @@ public class SuperSdkTest extends UsdkTestBase {
         });
     }
 
-    private void login() {
+    private void pluginLogin() {
         plugin.login(activity);
-        waitFor(() -> user != null || !heard.isEmpty());
+        waitFor(() -> account != null || !heard.isEmpty());
     }
 
     private static RoleInfo role(String serverId, String roleName, String level) {
@@ -103,10 +103,10 @@ public class SuperSdkTest extends UsdkTestBase {
 
     @Test
     public void jiuWanLoginIsVerifiedAtTheServer() {
-        login();
+        pluginLogin();
         assertEquals(Arrays.asList("setFloatInitXY", "setScreenOrientation", "initSdk", "showLogin"), HuosdkManager.getInstance().calls);
-        assertEquals("jw_alice", user.getUserName());
-        assertEquals(user.getUserId(), SdkConfig.getUserId());
+        assertEquals("jw_alice", account.getUserName());
+        assertEquals(account.getUserId(), SdkConfig.getUserId());
         assertTrue(server.received("api", null).get(0).get("jstring").contains("\"index\":102"));
         plugin.login(activity);
         assertEquals(2, HuosdkManager.getInstance().calls.stream().filter("showLogin"::equals).count());
@@ -115,13 +115,13 @@ public class SuperSdkTest extends UsdkTestBase {
     @Test
     public void rejectedTokenFailsTheLogin() {
         server.blockedAccounts.add("alice");
-        login();
+        pluginLogin();
         assertEquals("loginFailed 帐号验证失败", heard.get(0));
     }
 
     @Test
     public void payHelperFetchesPayDataAndOpensTheChannelsPay() {
-        login();
+        pluginLogin();
         PayInfo info = new PayInfo();
         info.setPrice(6);
         info.setPriceUnitDesc("60 gems");
@@ -145,7 +145,7 @@ public class SuperSdkTest extends UsdkTestBase {
 
     @Test
     public void roleReportsKeepEarlierValuesLogoutRestartsAndExitAsks() {
-        login();
+        pluginLogin();
         plugin.onEnterGame(role("7", "Mage", "25"));
         plugin.onRoleInfoChange(role("", "", "26"));
         List<com.game.sdk.domain.RoleInfo> roles = HuosdkManager.getInstance().roles;
@@ -190,9 +190,9 @@ public class SuperSdkTest extends UsdkTestBase {
         ((EditText) register.findViewById(R.id.register_username)).setText("bob");
         ((EditText) register.findViewById(R.id.register_password)).setText("s3cret");
         register.findViewById(R.id.supersdk_confirm).performClick();
-        waitFor(() -> user != null && !register.isShowing());
-        assertEquals("bob", user.getUserName());
-        assertTrue(user.isNewUser());
+        waitFor(() -> account != null && !register.isShowing());
+        assertEquals("bob", account.getUserName());
+        assertTrue(account.isNewUser());
         assertEquals("bob", AccountCache.getInstance().getAccountType() == 1 ? AccountCache.getInstance().getUserName() : null);
 
         own.login(activity);
@@ -203,10 +203,10 @@ public class SuperSdkTest extends UsdkTestBase {
         LoginDialog back = shown(LoginDialog.class);
         assertEquals("bob", ((TextView) back.findViewById(R.id.register_username)).getText().toString());
         ((EditText) back.findViewById(R.id.register_password)).setText("s3cret");
-        user = null;
+        account = null;
         back.findViewById(R.id.supersdk_confirm).performClick();
-        waitFor(() -> user != null);
-        assertFalse(user.isNewUser());
+        waitFor(() -> account != null);
+        assertFalse(account.isNewUser());
     }
 
     @Test

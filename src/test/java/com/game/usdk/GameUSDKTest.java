@@ -8,12 +8,9 @@ import android.os.Bundle;
 
 import com.game.usdk.listener.GameUExitListener;
 import com.game.usdk.listener.GameUGoPageListener;
-import com.game.usdk.listener.GameULoginListener;
 import com.game.usdk.listener.GameULogoutListener;
-import com.game.usdk.listener.GameUPayListener;
 import com.game.usdk.model.GameUGameData;
 import com.game.usdk.model.GameUOrder;
-import com.game.usdk.model.GameUser;
 import com.lanrato.h5gamessdk.GameSDKApplication;
 import com.lanrato.h5gamessdk.SQGamesSDK;
 
@@ -23,38 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 public class GameUSDKTest extends UsdkTestBase {
-
-    private GameUser user;
-
-    private final GameULoginListener loginListener = new GameULoginListener() {
-        @Override
-        public void loginSuccess(GameUser u) {
-            user = u;
-            heard.add("loginSuccess");
-        }
-
-        @Override
-        public void loginFail(int code, String msg) {
-            heard.add("loginFail " + code + " " + msg);
-        }
-    };
-
-    private final GameUPayListener payListener = new GameUPayListener() {
-        @Override
-        public void paySuccess() {
-            heard.add("paySuccess");
-        }
-
-        @Override
-        public void payFail(int code, String msg) {
-            heard.add("payFail " + code + " " + msg);
-        }
-    };
-
-    private void login() {
-        GameUSDK.getInstance().login(activity, loginListener);
-        waitFor(() -> user != null || heard.stream().anyMatch(h -> h.startsWith("loginFail")));
-    }
 
     static GameUOrder order() {
         GameUOrder order = new GameUOrder();

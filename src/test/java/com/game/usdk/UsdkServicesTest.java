@@ -15,16 +15,9 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 
 import com.alibaba.fastjson.JSONObject;
-import com.game.usdk.listener.GameULoginListener;
-import com.game.usdk.listener.GameULogoutListener;
-import com.game.usdk.listener.GameUPayListener;
 import com.game.usdk.manager.AntiAddictionManager;
 import com.game.usdk.model.GameUGameData;
-import com.game.usdk.model.GameUser;
 import com.game.usdk.platform.Platform;
-import com.game.usdk.platform.XuyangPlatformSDK;
-import com.game.usdk.plugin.GameUProxyPay;
-import com.game.usdk.plugin.GameUProxyUser;
 import com.game.usdk.weidget.GameUSDKAntiAddictionDialog;
 import com.game.usdk.weidget.GameUSDKCommonDialog;
 import com.game.usdk.weidget.GameUSDKNoticeDialog;
@@ -49,35 +42,8 @@ import java.util.Map;
 /** Reports, anti-addiction, permissions, update download and the dialogs. */
 public class UsdkServicesTest extends UsdkTestBase {
 
-    private GameUser user;
-
-    private void login() {
-        GameUSDK.getInstance().login(activity, new GameULoginListener() {
-            @Override
-            public void loginSuccess(GameUser u) {
-                user = u;
-            }
-
-            @Override
-            public void loginFail(int code, String msg) {
-                heard.add("loginFail " + msg);
-            }
-        });
-        waitFor(() -> user != null);
-    }
-
     private void pay() {
-        GameUSDK.getInstance().pay(activity, GameUSDKTest.order(), new GameUPayListener() {
-            @Override
-            public void paySuccess() {
-                heard.add("paySuccess");
-            }
-
-            @Override
-            public void payFail(int code, String msg) {
-                heard.add("payFail " + msg);
-            }
-        });
+        GameUSDK.getInstance().pay(activity, GameUSDKTest.order(), payListener);
     }
 
     private List<String> events() {
@@ -134,13 +100,7 @@ public class UsdkServicesTest extends UsdkTestBase {
     public void checkAsksXuyangForTheRealName() {
         server.realNameRequired = true;
         grantPermissions();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        GameUSDK.getInstance().setSwitchAccountListener(switchListener);
-        GameUSDK.getInstance().onCreate(activity, null);
-        XuyangPlatformSDK xuyang = new XuyangPlatformSDK(activity);
-        GameUProxyUser.getInstance().setUserPlugin(xuyang);
-        GameUProxyPay.getInstance().setPayPlugin(xuyang);
-        GameUSDK.getInstance().init(activity, initListener);
+        startSdk(true);
         login();
         // the real-name view of the Xuyang platform queries again, without waiting for the interval
         waitFor(() -> checks() >= 3);
@@ -162,7 +122,7 @@ public class UsdkServicesTest extends UsdkTestBase {
         ((EditText) view(dialog, "et_realname_name")).setText("张三");
         ((EditText) view(dialog, "et_realname_idcard")).setText("11010519491231002X");
         view(dialog, "btn_realname").performClick();
-        waitFor(() -> heard.contains("payFail 未支付"));
+        waitFor(() -> heard.contains("payFail 0 未支付"));
         assertFalse(dialog.isShowing());
         assertEquals(2, server.received("order_android_sdk", null).size());
         assertEquals("张三", server.received("sdk-addiction", "realname").get(0).get("real_name"));

@@ -14,10 +14,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.game.usdk.listener.GameUInitListener;
+import com.game.usdk.listener.GameULoginListener;
+import com.game.usdk.listener.GameUPayListener;
 import com.game.usdk.listener.GameUSwitchAccountListener;
 import com.game.usdk.manager.AntiAddictionManager;
 import com.game.usdk.manager.DataReportManager;
+import com.game.usdk.model.GameUser;
 import com.game.usdk.platform.Platform;
+import com.game.usdk.platform.XuyangPlatformSDK;
 import com.game.usdk.plugin.GameUProxyPay;
 import com.game.usdk.plugin.GameUProxyUser;
 import com.game.usdk.xutils.tools.PermissionManager;
@@ -67,6 +71,32 @@ public abstract class UsdkTestBase {
         @Override
         public void logoutFail(int code, String msg) {
             heard.add("switchFail");
+        }
+    };
+
+    protected GameUser user;
+
+    protected final GameULoginListener loginListener = new GameULoginListener() {
+        @Override
+        public void loginSuccess(GameUser u) {
+            user = u;
+        }
+
+        @Override
+        public void loginFail(int code, String msg) {
+            heard.add("loginFail " + code + " " + msg);
+        }
+    };
+
+    protected final GameUPayListener payListener = new GameUPayListener() {
+        @Override
+        public void paySuccess() {
+            heard.add("paySuccess");
+        }
+
+        @Override
+        public void payFail(int code, String msg) {
+            heard.add("payFail " + code + " " + msg);
         }
     };
 
@@ -122,11 +152,26 @@ public abstract class UsdkTestBase {
 
     /** Starts the game's activity and the SDK as SanqiSdkMgr does: onCreate, then init. */
     protected void startSdk() {
+        startSdk(false);
+    }
+
+    /** The same, with the Xuyang platform in place of the configured one when asked. */
+    protected void startSdk(boolean xuyang) {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         GameUSDK.getInstance().setSwitchAccountListener(switchListener);
         GameUSDK.getInstance().onCreate(activity, null);
+        if (xuyang) {
+            XuyangPlatformSDK platform = new XuyangPlatformSDK(activity);
+            GameUProxyUser.getInstance().setUserPlugin(platform);
+            GameUProxyPay.getInstance().setPayPlugin(platform);
+        }
         GameUSDK.getInstance().init(activity, initListener);
         waitFor(() -> heard.contains("initSuccess"));
+    }
+
+    protected void login() {
+        GameUSDK.getInstance().login(activity, loginListener);
+        waitFor(() -> user != null || heard.stream().anyMatch(h -> h.startsWith("loginFail")));
     }
 
     /** A context whose assets hold only the given files: name, text, name, text... */

@@ -3,67 +3,29 @@ package com.game.usdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 
 import com._65.sdk.PayParams;
 import com._65.sdk.UserExtraData;
 import com._65.sdk.plugin._65Pay;
 import com._65.sdk.plugin._65User;
 import com.game.usdk.listener.GameUExitListener;
-import com.game.usdk.listener.GameULoginListener;
 import com.game.usdk.listener.GameULogoutListener;
-import com.game.usdk.listener.GameUPayListener;
 import com.game.usdk.model.GameUGameData;
-import com.game.usdk.model.GameUser;
 import com.game.usdk.platform.XuyangPlatformSDK;
-import com.game.usdk.plugin.GameUProxyPay;
-import com.game.usdk.plugin.GameUProxyUser;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class XuyangPlatformSDKTest extends UsdkTestBase {
-
-    private GameUser user;
 
     @Test
     public void loginPayLogoutExitAndRoleReportThroughXuyang() {
         grantPermissions();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        GameUSDK.getInstance().setSwitchAccountListener(switchListener);
-        GameUSDK.getInstance().onCreate(activity, null);
-        XuyangPlatformSDK xuyang = new XuyangPlatformSDK(activity);
-        GameUProxyUser.getInstance().setUserPlugin(xuyang);
-        GameUProxyPay.getInstance().setPayPlugin(xuyang);
-        GameUSDK.getInstance().init(activity, initListener);
-        waitFor(() -> heard.contains("initSuccess"));
-
-        GameUSDK.getInstance().login(activity, new GameULoginListener() {
-            @Override
-            public void loginSuccess(GameUser u) {
-                user = u;
-            }
-
-            @Override
-            public void loginFail(int code, String msg) {
-                heard.add("loginFail");
-            }
-        });
-        waitFor(() -> user != null);
+        startSdk(true);
+        login();
         assertEquals("xy_alice", user.getPuid());
         assertEquals("{\"c_uid\":\"alice\"}", server.received("sdk-login", "act_login").get(0).get("pdata"));
 
-        GameUSDK.getInstance().pay(activity, GameUSDKTest.order(), new GameUPayListener() {
-            @Override
-            public void paySuccess() {
-                heard.add("paySuccess");
-            }
-
-            @Override
-            public void payFail(int code, String msg) {
-                heard.add("payFail " + code + " " + msg);
-            }
-        });
+        GameUSDK.getInstance().pay(activity, GameUSDKTest.order(), payListener);
         waitFor(() -> heard.contains("payFail -1 支付失败"));
         PayParams params = _65Pay.getInstance().last;
         assertEquals(600, params.price);
