@@ -1,7 +1,8 @@
 /*
  * Stand-in for a device maker's OAID binder service (Asus, Huawei, Lenovo, Oppo, Samsung, ZTE),
  * which only exists on that maker's system image. It answers the AIDL transaction that the
- * matching proxy makes with the id it is given, and keeps the string arguments it received.
+ * matching proxy makes with the id it is given, and keeps the transactions and string arguments
+ * it received.
  */
 package oaid.service;
 
@@ -18,6 +19,7 @@ public class VendorIdService extends Binder {
     private final String id;
     private final boolean trackLimited;
     public final List<String> received = new ArrayList<>();
+    public final List<Integer> codes = new ArrayList<>();
 
     /** idCode: the transaction that answers the id; any other one answers the track-limit flag. */
     public VendorIdService(String descriptor, int idCode, String id, boolean trackLimited) {
@@ -30,6 +32,7 @@ public class VendorIdService extends Binder {
     @Override
     protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
         data.enforceInterface(descriptor);
+        codes.add(code);
         while (data.dataAvail() > 0) {
             received.add(data.readString());
         }

@@ -72,6 +72,7 @@ public class OAIDManagerTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("com.huawei.hwid", "svc"), service);
         ask();
         assertEquals("a1b2-c3d4", oaid);
+        assertEquals(Arrays.asList(1, 2), service.codes);
         // the kept id is answered at once, on the caller's thread
         final String[] again = new String[1];
         OAIDManager.getInstance(app).getDeviceIds(new OAIDManager.AppIdsUpdater() {
