@@ -47,7 +47,7 @@ public class SDKNetworkApi {
         return server + (path < 0 ? "" : url.substring(path));
     }
 
-    public static String readAll(InputStream in) throws java.io.IOException {
+    private static String readAll(InputStream in) throws java.io.IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         for (int n; (n = in.read(buf)) > 0; ) {
