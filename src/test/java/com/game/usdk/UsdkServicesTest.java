@@ -102,8 +102,14 @@ public class UsdkServicesTest extends UsdkTestBase {
         grantPermissions();
         startSdk(true);
         login();
-        // the real-name view of the Xuyang platform queries again, without waiting for the interval
-        waitFor(() -> checks() >= 3);
+        // the real-name view of the Xuyang platform restarts the check, which still waits the interval
+        waitFor(() -> checks() == 1);
+        settle();
+        assertEquals(1, checks());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(AntiAddictionManager.CHECK_INTERVAL));
+        waitFor(() -> checks() == 2);
+        settle();
+        assertEquals(2, checks());
         GameUSDK.getInstance().logout(activity, null);
     }
 

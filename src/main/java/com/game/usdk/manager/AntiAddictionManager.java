@@ -45,6 +45,7 @@ public class AntiAddictionManager {
     }
 
     public void startAddictionAuthPush(final Context context, final String pdata, final AntiAddictionRequestCallBack callBack) {
+        boolean running = checkTask != null;
         cancelAddictionAuthTimerTask();
         checkTask = new Runnable() {
             @Override
@@ -53,7 +54,8 @@ public class AntiAddictionManager {
                 handler.postDelayed(this, CHECK_INTERVAL);
             }
         };
-        handler.post(checkTask);
+        // a restart while the check runs keeps the interval
+        handler.postDelayed(checkTask, running ? CHECK_INTERVAL : 0);
     }
 
     public void cancelAddictionAuthTimerTask() {
