@@ -9,17 +9,17 @@ import java.util.Hashtable;
  */
 public interface Request {
 
-    /** The query string, common parameters and sign included. */
-    String buildQuery();
+	/** The query string, common parameters and sign included. */
+	String buildQuery();
 
-    HttpEntity getEntity();
+	HttpEntity getEntity();
 
-    /** 1: GET. */
-    int getRequestType();
+	/** 1: GET. */
+	int getRequestType();
 
-    Hashtable<String, String> getHeaders();
+	Hashtable<String, String> getHeaders();
 
-    Hashtable<String, Object> getTimeoutConfig();
+	Hashtable<String, Object> getTimeoutConfig();
 
-    String getUrl();
+	String getUrl();
 }

@@ -5,31 +5,31 @@ package com.evmetec.supersdk.frame;
  */
 public class Response {
 
-    private String srcResp;
-    private boolean success;
-    private String msg;
+	private String srcResp;
+	private boolean success;
+	private String msg;
 
-    public String getSrcResp() {
-        return srcResp;
-    }
+	public String getSrcResp() {
+		return srcResp;
+	}
 
-    public void setSrcResp(String srcResp) {
-        this.srcResp = srcResp;
-    }
+	public void setSrcResp(String srcResp) {
+		this.srcResp = srcResp;
+	}
 
-    public boolean isSuccess() {
-        return success;
-    }
+	public boolean isSuccess() {
+		return success;
+	}
 
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
+	public void setSuccess(boolean success) {
+		this.success = success;
+	}
 
-    public String getMsg() {
-        return msg;
-    }
+	public String getMsg() {
+		return msg;
+	}
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
+	public void setMsg(String msg) {
+		this.msg = msg;
+	}
 }

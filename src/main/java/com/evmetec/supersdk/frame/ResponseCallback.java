@@ -2,9 +2,9 @@ package com.evmetec.supersdk.frame;
 
 public interface ResponseCallback<T extends Response> {
 
-    void setResponseBytes(byte[] responseBytes);
+	void setResponseBytes(byte[] responseBytes);
 
-    void parseResponse(T response);
+	void parseResponse(T response);
 
-    void onParsed(Request request, String result);
+	void onParsed(Request request, String result);
 }

@@ -75,7 +75,6 @@ public abstract class AbsSdkPlugin {
 
     protected final Context context;
     protected int sdkId = 1;
-    protected String sdkName = "supersdk";
 
     public AbsSdkPlugin(Context context) {
         this.context = context;
