@@ -37,17 +37,17 @@ public class GameUSDKApplication extends Application {
         // super must run first so the base context exists before anything else uses it.
         super.attachBaseContext(base);
 
+        try {
+            // Every process, a push service's too, loads classes from the secondary dex files, so
+            // MultiDex is installed in each before any other SDK code is touched.
+            MultiDex.install(this);
+        } catch (Exception e) {
+            Log.e("GameUSDK", "MultiDex error! please check MultiDex jar");
+        }
+
         // 只有主进程才能执行下列操作
         if (isMainApplication()) {
-            try {
-                // MultiDex is installed before any other SDK code is touched. A failure in either
-                // call logs the same MultiDex message, and the proxy is still notified.
-                MultiDex.install(this);
-                OAIDManager.getInstance(base).init(base);
-            } catch (Exception e) {
-                Log.e("GameUSDK", "MultiDex error! please check MultiDex jar");
-            }
-
+            OAIDManager.getInstance(base).init(base);
             GameUSDKApplicationProxy.getInstance().onAppAttachBaseContext(this, base);
         }
     }

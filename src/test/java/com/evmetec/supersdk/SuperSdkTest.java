@@ -3,6 +3,7 @@ package com.evmetec.supersdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +123,7 @@ public class SuperSdkTest extends UsdkTestBase {
     @Test
     public void payHelperFetchesPayDataAndOpensTheChannelsPay() {
         pluginLogin();
+        plugin.onEnterGame(role("7", "Hero", "Lv.5"));
         PayInfo info = new PayInfo();
         info.setPrice(6);
         info.setPriceUnitDesc("60 gems");
@@ -130,9 +132,14 @@ public class SuperSdkTest extends UsdkTestBase {
         info.setRoleName("Hero");
         info.setServerId("7");
         PayHelper.getInstance().startPay(activity, info);
-        PayHelper.getInstance().startPay(activity, info);
+        // a second order while the first one's pay data is on its way is turned away
+        PayInfo second = new PayInfo();
+        second.setOrderId("cp-2");
+        PayHelper.getInstance().startPay(activity, second);
         assertEquals("正在处理支付，请稍候", ShadowToast.getTextOfLatestToast());
         waitFor(() -> heard.contains("payFailed 未支付"));
+        assertEquals("cp-1", PayHelper.getInstance().getOrderId());
+        assertNull(second.getServerOrderId());
         assertEquals(6.0f, HuosdkManager.getInstance().payParam.product_price, 0.001);
         assertEquals(info.getServerOrderId(), HuosdkManager.getInstance().payParam.cp_order_id);
         assertEquals("60 gems", HuosdkManager.getInstance().payParam.product_name);

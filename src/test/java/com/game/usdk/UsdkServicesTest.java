@@ -204,7 +204,7 @@ public class UsdkServicesTest extends UsdkTestBase {
     @Test
     public void updateConfigDownloadsAndAsksToInstall() {
         JSONObject update = new JSONObject();
-        update.put("updateUrl", "https://dl.example/download/game-2.apk?size=40000");
+        update.put("updateUrl", "https://dl.example/download/game-2.apk?size=none");
         update.put("updateMsg", "发现新版本 2.0");
         server.initConfig.put("updateConfig", update);
         grantPermissions();
@@ -212,6 +212,12 @@ public class UsdkServicesTest extends UsdkTestBase {
         waitFor(() -> shown(GameUSDKUpdateDialog.class) != null);
         GameUSDKUpdateDialog dialog = shown(GameUSDKUpdateDialog.class);
         assertEquals("发现新版本 2.0", text(dialog, "text_dialog_msg"));
+        // the server fails this download: the dialog says so and its button tries again
+        view(dialog, "btn_ok").performClick();
+        waitFor(() -> "更新失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(view(dialog, "btn_ok").isShown());
+        dialog.setUpdateUrl("https://dl.example/download/game-2.apk?size=40000");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view(dialog, "btn_ok").performClick();
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent install = shadowOf(app).getNextStartedActivity();

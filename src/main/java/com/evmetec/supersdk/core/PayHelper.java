@@ -219,6 +219,14 @@ public class PayHelper {
         }
 
         LogUtil.print("--payInfo=" + payInfo.toString());
+        // A call made while a payment is in flight shows a toast and leaves that payment's
+        // activity, order and dialog as they are.
+        if (paying) {
+            ToastUtil2.show(activity
+                    .getString(ResourceIds.StringRes.PAY_PROCESSING));
+            return;
+        }
+        paying = true;
         this.activity = activity;
         this.payInfo = payInfo;
         SdkConfig.bindActivity(this.activity); // 充值操作
@@ -227,21 +235,13 @@ public class PayHelper {
         progressDialog.setMessage(this.activity
                 .getString(ResourceIds.StringRes.PAY_PROCESSING));
 
-        // When the plugin is ready, the order ID goes straight to 17. This skips the worker fetch
-        // and the paying check.
+        // When the plugin is ready, the order ID goes straight to 17. This skips the worker fetch.
         if (DeviceInfo.isPluginReady(SdkConfig.getPlugin())) {
             mainHandler.obtainMessage(
                     17,
                     this.payInfo.getOrderId()).sendToTarget();
         } else {
-            // A call made while a fetch is in flight shows a toast instead of queuing a second 32.
-            if (paying) {
-                ToastUtil2.show(this.activity
-                        .getString(ResourceIds.StringRes.PAY_PROCESSING));
-            } else {
-                paying = true;
-                workerHandler.sendEmptyMessage(32);
-            }
+            workerHandler.sendEmptyMessage(32);
         }
     }
 

@@ -191,8 +191,12 @@ public class EvmeTecJiuWanSDKPlugin extends AbsSdkPlugin {
 				RoleInfo roleInfo = new RoleInfo();
 				// 设置角色ID
 				roleInfo.setRole_id(roleId);
-				// 设置角色等级
-				roleInfo.setRole_level(Integer.valueOf(roleLevel));
+				try {
+					// 设置角色等级; a non-numeric level leaves it unset, as the role report does.
+					roleInfo.setRole_level(Integer.valueOf(roleLevel));
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
 				// 设置角色名
 				roleInfo.setRole_name(roleName);
 				// 设置VIP等级

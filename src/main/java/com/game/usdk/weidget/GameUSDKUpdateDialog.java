@@ -72,7 +72,7 @@ public class GameUSDKUpdateDialog extends Dialog implements View.OnClickListener
     }
 
     public GameUSDKUpdateDialog(@NonNull Context context, int themeResId) {
-        super(context, ResUtil.style(context,"GameSDKCommonDialog"));
+        super(context, themeResId);
         mContext = context;
     }
 
@@ -156,7 +156,9 @@ public class GameUSDKUpdateDialog extends Dialog implements View.OnClickListener
 
             @Override
             public void onError() {
-
+                // Back to the first view, whose button starts the download again.
+                handleState(STATE_DOWN_INIT);
+                CommonUtils.showToast(mContext, "更新失败，请重试");
             }
         });
 

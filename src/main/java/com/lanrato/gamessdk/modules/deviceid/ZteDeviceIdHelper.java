@@ -17,8 +17,8 @@ public class ZteDeviceIdHelper extends DeviceIdHelper {
 
 
     /**
-     * Binds by action, with this app's package name as an extra, waits for the binder, reads the
-     * OAID, and unbinds. Returns "" on failure.
+     * Binds the MSA service, with this app's package name as an extra, waits for the binder,
+     * reads the OAID, and unbinds. Returns "" on failure.
      */
     @Override
     public String getDeviceId() {
@@ -29,7 +29,7 @@ public class ZteDeviceIdHelper extends DeviceIdHelper {
         }
         try {
             Intent intent = new Intent();
-            intent.setClassName("", "com.mdid.msa.service.MsaIdService");
+            intent.setClassName("com.mdid.msa", "com.mdid.msa.service.MsaIdService");
             intent.setAction("com.bun.msa.action.bindto.service");
             intent.putExtra("com.bun.msa.param.pkgname", context.getPackageName());
             //绑定

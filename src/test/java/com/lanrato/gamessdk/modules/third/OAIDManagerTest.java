@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
@@ -107,6 +108,16 @@ public class OAIDManagerTest {
         assertEquals("ouid-77", oaid);
         assertEquals(Arrays.asList(app.getPackageName(), hex.toString(), "OUID"), service.received);
         assertEquals(40, service.received.get(1).length());
+    }
+
+    @Test
+    public void zteServiceIsBoundByItsPackage() throws Exception {
+        ShadowBuild.setManufacturer("ZTE");
+        Intent msa = new Intent("com.bun.msa.action.bindto.service").setClassName("com.mdid.msa", "com.mdid.msa.service.MsaIdService");
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(msa, msa.getComponent(),
+                new VendorIdService("com.bun.lib.MsaIdInterface", 3, "zte-5", false));
+        ask();
+        assertEquals("zte-5", oaid);
     }
 
     @Test
