@@ -305,7 +305,7 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
                     // logs and leaves the SDK running without update, notice or agreement prompts.
                     initResp = JSON.parseObject(data, GameURespOfInit.class);
 
-                    LoggerU.d("initResp:" + JSON.toJSON(initResp).toString());
+                    LoggerU.d("initResp:" + JSON.toJSON(initResp));
 
                     if (initResp == null) {
                         LoggerU.e("GameUSDK [init] failed, initResp is NULL");
@@ -473,12 +473,13 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
             PackageManager pm = context.getPackageManager();
             ApplicationInfo info = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 
-            // Bundle.getInt returns 0 for a missing key, so the ids become "0" rather than empty.
+            // Bundle.getInt returns 0 for a missing key, so the ids become "0" rather than empty,
+            // and a missing game id is asked of the bundle itself.
             appId = info.metaData.getInt("SDK.GAMEID") + "";
             appKey = info.metaData.getString("SDK.APPKEY");
             sqGameId = info.metaData.getInt("SQH5SDK.appid") + "";
 
-            if (TextUtils.isEmpty(appId)) {
+            if (!info.metaData.containsKey("SDK.GAMEID")) {
                 l.initFail(-1, "SQH5SDK.appid must define in metaData");
             }
         } catch (Exception e) {

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public class BaseActivity extends Activity {
 
-	private Handler handler = new ActivityHandler(this);
+	protected Handler handler = new ActivityHandler(this);
 	private BroadcastReceiver receiver;
 	private ArrayList<String> actions = new ArrayList<String>();
 

@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
 public class BaseWorkerActivity extends BaseActivity {
 
 	private HandlerThread workerThread;
-	private WorkerHandler workerHandler;
+	protected Handler workerHandler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

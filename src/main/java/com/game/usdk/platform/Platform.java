@@ -50,6 +50,7 @@ import com.game.usdk.xutils.tools.utils.CommonUtils;
 import com.game.usdk.xutils.tools.utils.ToastUtil;
 
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
 import java.net.URLDecoder;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -270,6 +271,8 @@ public abstract class Platform implements IGameUserPluginApi, IGamePayPluginApi 
             return;
         }
 
+        // Each init prepares once: a permission result or settings return after that is ignored.
+        isPermissionPrepared = false;
         // Below API 23 permissions are granted at install time, so nothing is requested and setup
         // proceeds immediately.
         if (Build.VERSION.SDK_INT < 23) {
@@ -397,7 +400,7 @@ public abstract class Platform implements IGameUserPluginApi, IGamePayPluginApi 
             LoggerU.e("isValidActivity Activity is null!");
             return false;
         } else if (Build.VERSION.SDK_INT >= 17) {
-            if ((!context.isFinishing()) || (!context.isDestroyed())) {
+            if ((!context.isFinishing()) && (!context.isDestroyed())) {
                 return true;
             }
         } else {
@@ -445,11 +448,13 @@ public abstract class Platform implements IGameUserPluginApi, IGamePayPluginApi 
         request.order_no = order.getCpOrderId();
         request.money = order.getRealPayMoney();
         // A negative game coin means it is derived from the ratio. The value is radio times
-        // realPayMoney, cast to int, so a product of 9.9 is sent as 9.
+        // realPayMoney, taken as the decimal the money reads and cut to int, so a product of 9.9
+        // is sent as 9 and 100 * 1.05 as 105.
         if (order.getGameCoin() >= 0) {
             request.game_coin = order.getGameCoin();
         } else {
-            request.game_coin = (int) (order.getRadio() * order.getRealPayMoney());
+            request.game_coin = new BigDecimal(Float.toString(order.getRealPayMoney()))
+                    .multiply(BigDecimal.valueOf(order.getRadio())).intValue();
         }
         request.product_id = order.getProductId();
         request.subject = order.getProductName();
@@ -844,16 +849,17 @@ public abstract class Platform implements IGameUserPluginApi, IGamePayPluginApi 
     }
 
     /**
-     * Reached from init, onActivityResult and both permission handlers, so initPlatform runs on
-     * every call. The flag is set after initPlatform, and a login requested earlier is replayed
-     * only now.
+     * Reached from init, onActivityResult and both permission handlers; only the first call after
+     * an init runs initPlatform. The flag is set after initPlatform, and a login requested earlier
+     * is replayed only now.
      */
     private void permissionPrepared() {
+        if (isPermissionPrepared) {
+            return;
+        }
         initPlatform(platformContext, mInitListener);
         LoggerU.i("权限：" + isPermissionPrepared);
         isPermissionPrepared = true;
-        // isWantLogin is not cleared here, so each later call also calls loginPlatform again with
-        // the last stored listener.
         if (mLoginListener != null && isWantLogin) {
             loginPlatform(platformContext, mLoginListener);
         }

@@ -275,6 +275,7 @@ public class XuyangPlatformSDK extends Platform {
 		GameUParams gameUParams = GameUSDK.getInstance().getParams();
 		if (gameUParams == null) {
 			LoggerU.e("未配置appid/appkey，请检查");
+			listener.initFail(-1, "未配置appid/appkey，请检查");
 			return;
 		}
 		island = gameUParams.getInt("island");
@@ -422,7 +423,7 @@ public class XuyangPlatformSDK extends Platform {
 		writeLog("paydata: " + payData);
 		try {
 			// If payData has no "paydata" object, json is null and json.toString() throws. The
-			// catch below then shows the retry toast, and no payment is started.
+			// catch below then shows the retry toast and fails the pay, and no payment is started.
 			final JSONObject json = new JSONObject(payData).optJSONObject("paydata");
 			writeLog("GoodsInfo: " + json.toString());
 
@@ -463,6 +464,7 @@ public class XuyangPlatformSDK extends Platform {
 		} catch (Exception e) {
 			e.printStackTrace();
 			ToastUtil.toast(context, "下单异常！请重试");
+			listener.payFail(-1, "下单异常！请重试");
 		}
 	}
 
