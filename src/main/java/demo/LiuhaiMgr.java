@@ -124,7 +124,7 @@ public class LiuhaiMgr {
     public static DisplayCutout isAndroidP(Activity activity) {
         // 对于Android P系统，刘海屏获取使用正常API方式。
         final View decorView = activity.getWindow().getDecorView();
-        if (decorView != null && Build.VERSION.SDK_INT >= 28) {
+        if (decorView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             final WindowInsets rootWindowInsets = decorView.getRootWindowInsets();
             if (rootWindowInsets != null) {
                 return rootWindowInsets.getDisplayCutout();

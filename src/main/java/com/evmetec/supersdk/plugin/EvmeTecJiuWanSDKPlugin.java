@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -66,7 +67,7 @@ public class EvmeTecJiuWanSDKPlugin extends AbsSdkPlugin {
 		// 设置悬浮球初始位置
  		mSdkManager.setFloatInitXY(500, 200);
  		// 设置屏幕模式
- 		mSdkManager.setScreenOrientation(getOrientation() == 1);
+ 		mSdkManager.setScreenOrientation(getOrientation() == Configuration.ORIENTATION_PORTRAIT);
  		// 初始化
  		mSdkManager.initSdk(activity, new OnInitSdkListener() {
 			@Override

@@ -275,7 +275,7 @@ public abstract class Platform implements IGameUserPluginApi, IGamePayPluginApi 
         isPermissionPrepared = false;
         // Below API 23 permissions are granted at install time, so nothing is requested and setup
         // proceeds immediately.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             LoggerU.i("< 6.0 直接发送激活数据");
             activeReport(context);
             permissionPrepared();
@@ -399,7 +399,7 @@ public abstract class Platform implements IGameUserPluginApi, IGamePayPluginApi 
         if (context == null) {
             LoggerU.e("isValidActivity Activity is null!");
             return false;
-        } else if (Build.VERSION.SDK_INT >= 17) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if ((!context.isFinishing()) && (!context.isDestroyed())) {
                 return true;
             }
@@ -408,7 +408,7 @@ public abstract class Platform implements IGameUserPluginApi, IGamePayPluginApi 
                 return true;
             }
         }
-        LoggerU.e("isValidActivity Activity is invalid. " + context + " isFinishing-->" + context.isFinishing() + (Build.VERSION.SDK_INT >= 17 ? " isDestroyed-->" + context.isDestroyed() : ""));
+        LoggerU.e("isValidActivity Activity is invalid. " + context + " isFinishing-->" + context.isFinishing() + (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? " isDestroyed-->" + context.isDestroyed() : ""));
         return false;
     }
 
@@ -737,7 +737,7 @@ public abstract class Platform implements IGameUserPluginApi, IGamePayPluginApi 
         LoggerU.i("[Platform] onActivityResult()," + "requestCode:" + requestCode + ",resultCode:" + resultCode);
         // GameUSDK's context must be an Activity, or this cast throws.
         Activity activity = (Activity) GameUSDK.getInstance().getContext();
-        if (requestCode == 9100) {
+        if (requestCode == PermissionManager.REQUEST_CODE_SETTINGS) {
             // requestPermissions returns false once nothing is left to ask. Otherwise it starts
             // another request and setup waits for its result.
             boolean isHasPermission = !PermissionManager.getInstance(activity).requestPermissions();
@@ -757,7 +757,7 @@ public abstract class Platform implements IGameUserPluginApi, IGamePayPluginApi 
 
         // Same Activity requirement as in onActivityResult.
         Activity activity = (Activity) GameUSDK.getInstance().getContext();
-        if (requestCode == 9000) {
+        if (requestCode == PermissionManager.REQUEST_CODE_PERMISSIONS) {
             boolean isForceRequestPermissions = PermissionManager.getInstance(activity).isForceRequestPermissions();
             if (isForceRequestPermissions) {
                 // 游戏要求强制获取权限

@@ -304,7 +304,7 @@ public class XuyangPlatformSDK extends Platform {
 
 		// Runtime permissions start above API 22. READ_PHONE_STATE is requested only when it is
 		// not already granted.
-		if (Integer.valueOf(Build.VERSION.SDK) > 22) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 
 			if (ContextCompat.checkSelfPermission((Activity) platformContext, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 				ActivityCompat.requestPermissions((Activity) platformContext, new String[]{Manifest.permission.READ_PHONE_STATE}, WRITE_EXTERNAL_STORAGE_REQUEST_CODE);

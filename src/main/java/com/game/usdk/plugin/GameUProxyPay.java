@@ -40,7 +40,7 @@ public class GameUProxyPay implements IGamePayPluginApi {
     public void initPlugin() {
         // The cast assumes the factory returns an IGamePayPluginApi for this argument. A null
         // result is only logged; pay then takes the toast path.
-        payPlugin = (IGamePayPluginApi) PluginFactory.getInstance().initPlugin(2);
+        payPlugin = (IGamePayPluginApi) PluginFactory.getInstance().initPlugin(PluginFactory.TYPE_PAY);
         if (payPlugin == null) {
             Log.e(TAG, "initPlugin , Plugin is NULL,Don't support [Pay] Plugin,use DEFAULT");
         }

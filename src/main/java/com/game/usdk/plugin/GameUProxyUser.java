@@ -61,7 +61,7 @@ public class GameUProxyUser implements IGameUserPluginApi {
      * 加载创建User plugin
      */
     public void initPlugin() {
-        userPlugin = (IGameUserPluginApi) PluginFactory.getInstance().initPlugin(1);
+        userPlugin = (IGameUserPluginApi) PluginFactory.getInstance().initPlugin(PluginFactory.TYPE_USER);
         // The result is only logged here. A missing plugin does not stop initialization, and every
         // later call still checks again.
         checkUserPlugin();

@@ -25,7 +25,7 @@ public class GameUSDKSplashView extends Dialog {
     private TextView tv_msgs;
 
 
-    private long        splashTime    = 5000;
+    private long        splashTime    = SPLASH_SHOW_TIME_DEFAULT;
     /** 默认显示5秒 */
     public static final long SPLASH_SHOW_TIME_DEFAULT = 5000;
 

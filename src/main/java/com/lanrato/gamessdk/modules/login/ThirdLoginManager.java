@@ -109,7 +109,7 @@ public class ThirdLoginManager {
 	 * reflection failure is printed and init continues.
 	 */
 	private void disableAPIDialog() {
-		if (Build.VERSION.SDK_INT < 28) return;
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) return;
 		try {
 			Class clazz = Class.forName("android.app.ActivityThread");
 			Method currentActivityThread = clazz.getDeclaredMethod("currentActivityThread");
@@ -162,8 +162,7 @@ public class ThirdLoginManager {
 							Logger.printLog(TAG,
 									"shanyan [getInitStatus()] result,code:"
 											+ stateCode + ",msg:" + result);
-							// 1022 is the same value as CODE_INIT_SUCCESS.
-							if (stateCode == 1022) {
+							if (stateCode == CODE_INIT_SUCCESS) {
 								Logger.printLog(TAG, "shanyan init success");
 							} else {
 								Logger.printLog(TAG, "shanyan init fail!");
@@ -178,7 +177,7 @@ public class ThirdLoginManager {
 							Logger.printLog(TAG,
 									"shanyan [getPreInitiaStatus()] result,code:"
 											+ code + ",msg:" + result);
-							if (code == 1022) { // 1022为预取号成功的状态码
+							if (code == CODE_INIT_SUCCESS) { // 1022为预取号成功的状态码
 								Logger.printLog(TAG,
 										"shanyan pre getcode  success");
 							} else {
