@@ -48,8 +48,8 @@ public class LiuhaiMgr {
                 Method get = SystemProperties.getMethod("getInt", typeArgs);
                 //参数
                 Object[] valueArgs = new Object[2];
-                valueArgs[0] = new String(key);
-                valueArgs[1] = new Integer(0);
+                valueArgs[0] = key;
+                valueArgs[1] = 0;
                 result = (Integer) get.invoke(SystemProperties, valueArgs);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();

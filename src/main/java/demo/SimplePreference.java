@@ -9,9 +9,8 @@ public class SimplePreference
 	 * Returns null when the key is absent.
 	 */
 	public static String getString(Context context, String key) {
-		String dataString = context.getSharedPreferences("95blink",
+		return context.getSharedPreferences("95blink",
 				Context.MODE_PRIVATE).getString(key, null);
-		return dataString;
 	}
 
 	public static void saveString(Context context, String key, String value) {

@@ -37,7 +37,7 @@ public abstract class BaseRequest implements Request {
 
 		String jstring = "";
 		// 附加参数
-		if (params != null && params.size() >= 0) {
+		if (params != null) {
 			int size = params.size();
 
 			try {

@@ -103,7 +103,6 @@ public class EvmeTecJiuWanSDKPlugin extends AbsSdkPlugin {
 							Hashtable<String, Object> values = new Hashtable<>();
 							values.put("mem_id", mem_id);
 							values.put("user_token", user_token);
-							getCurrentActivity();
 							TokenVerifyResponse response = tokenVerify(getCurrentActivity(),
 									userid, values);
 							if (response != null) {
@@ -174,7 +173,7 @@ public class EvmeTecJiuWanSDKPlugin extends AbsSdkPlugin {
 				
 				CustomPayParam customPayParam = new CustomPayParam();
 				// 设置订单ID
-				customPayParam.setCp_order_id((jsonObject.optString("cp_order_id")));
+				customPayParam.setCp_order_id(jsonObject.optString("cp_order_id"));
 				// 设置订单金额
 				customPayParam.setProduct_price((float) jsonObject.optDouble("product_price"));
 				// 设置商品ID
@@ -186,8 +185,6 @@ public class EvmeTecJiuWanSDKPlugin extends AbsSdkPlugin {
 				//拓展字段
 				customPayParam.setExt(jsonObject.optString("ext"));
 				
-				jsonObject.optString("server_id", "");
-				jsonObject.optString("role_name", "");
 				// 角色信息
 				RoleInfo roleInfo = new RoleInfo();
 				// 设置角色ID

@@ -22,9 +22,9 @@ public abstract class BaseDialog extends com.evmetec.supersdk.frame.BaseDialog {
     public BaseDialog(Activity activity) {
         super(activity, R.style.SuperSdkDialog);
         frame = getLayoutInflater().inflate(R.layout.supersdk_dialog, null);
-        backButton = (Button) frame.findViewById(R.id.supersdk_back);
-        rightButton = (Button) frame.findViewById(R.id.supersdk_right);
-        confirmButton = (Button) frame.findViewById(R.id.supersdk_confirm);
+        backButton = frame.findViewById(R.id.supersdk_back);
+        rightButton = frame.findViewById(R.id.supersdk_right);
+        confirmButton = frame.findViewById(R.id.supersdk_confirm);
     }
 
     @Override

@@ -43,8 +43,8 @@ public class LoginDialog extends BaseDialog {
     @Override
     protected View createContentView() {
         View view = getLayoutInflater().inflate(ResourceIds.LayoutRes.register_dialog, null);
-        usernameInput = (EditText) view.findViewById(ResourceIds.IdRes.register_username);
-        passwordInput = (EditText) view.findViewById(ResourceIds.IdRes.register_password);
+        usernameInput = view.findViewById(ResourceIds.IdRes.register_username);
+        passwordInput = view.findViewById(ResourceIds.IdRes.register_password);
         usernameInput.setText(AccountCache.getInstance().getUserName());
         return view;
     }

@@ -45,8 +45,8 @@ public class RegisterDialog extends BaseDialog
     protected View createContentView() {
 
         View resultView = this.getLayoutInflater().inflate(ResourceIds.LayoutRes.register_dialog, null);
-        usernameInput = (EditText) resultView.findViewById(ResourceIds.IdRes.register_username);
-        passwordInput = (EditText) resultView.findViewById(ResourceIds.IdRes.register_password);
+        usernameInput = resultView.findViewById(ResourceIds.IdRes.register_username);
+        passwordInput = resultView.findViewById(ResourceIds.IdRes.register_password);
         return resultView;
     }
 
@@ -79,8 +79,7 @@ public class RegisterDialog extends BaseDialog
                             postData.put("index", 104);
                             postData.put("username", usernameInput.getText().toString());
                             postData.put("password", CryptoUtil.encrypt(passwordInput.getText().toString()));
-                            String result = null;
-                            result = DefaultSdkPlugin.httpRequest(postData);
+                            String result = DefaultSdkPlugin.httpRequest(postData);
 
                             JSONObject json = null;
                             JSONArray jsonArray = new JSONArray(result);

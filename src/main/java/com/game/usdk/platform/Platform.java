@@ -502,8 +502,7 @@ public abstract class Platform implements IGameUserPluginApi, IGamePayPluginApi 
                 LoggerU.i("[Platform] => loginVerifyToken：onSuccess");
                 LoggerU.i("orderTask, onSuccess,data:" + o);
 
-                Object jsonResult = com.alibaba.fastjson.JSONObject.parseObject(o);
-                com.alibaba.fastjson.JSONObject jsonObject = (com.alibaba.fastjson.JSONObject) jsonResult;
+                com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(o);
                 String orderId = jsonObject.getString("order_id");
                 // The "distribute" entry is added to the pdata object before pdata is read back as
                 // a string, so the payData handed to payPlatform carries the full order request

@@ -91,12 +91,8 @@ public class SQPlatformSDK extends Platform {
         SQGamesSDK.getInstance().sqSDKLogin((Activity) context, new SQSDKCallback() {
             @Override
             public void onSuccess(int i, Bundle bundle) {
-                bundle.get("code");
-                bundle.get("msg");
-                // Only app_pst is kept; it becomes the platform token. The other bundle reads
-                // discard their values.
+                // Only app_pst is kept; it becomes the platform token.
                 String pst = bundle.getString("app_pst");
-                bundle.get("expire_time");
                 LoggerU.i("37SDK登录成功" + ",uid:" + UserInformation.getInstance().getmUser().getUid());
                 GameUPlatformUser user = new GameUPlatformUser(context);
                 // puid is the login account, not the uid that is logged above.

@@ -91,16 +91,12 @@ public class XuyangPlatformSDK extends Platform {
 		// initPlatform read from GameUSDK params.
 		Map<String, String> config = SDKTools.getAssetPropConfig(context, "config_sdk.properties");
 		GameUParams gameUParams = new GameUParams(config);
-		if (gameUParams == null) {
-			LoggerU.e("未配置appid/appkey，请检查");
-			return;
-		}
 		island = gameUParams.getInt("island");
 		appId = gameUParams.getString("APPID");
 		appKey = gameUParams.getString("APPKEY");
 
 		// init runs before setSDKListener. Callbacks fire only after the listener is set here.
-		_65SDK.getInstance().init((Activity) context);
+		_65SDK.getInstance().init(context);
 		_65SDK.getInstance().setSDKListener(new I65SDKListener() {
 
 
@@ -293,8 +289,7 @@ public class XuyangPlatformSDK extends Platform {
 			_65User.getInstance().switchLogin();
 			return;
 		}
-		final Activity mactivity = (Activity) context;
-		initData(mactivity);
+		initData((Activity) context);
 		if (isInitSuccess) {
 			initListener.initSuccess();
 		}
@@ -306,7 +301,7 @@ public class XuyangPlatformSDK extends Platform {
 		// not already granted.
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 
-			if (ContextCompat.checkSelfPermission((Activity) platformContext, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+			if (ContextCompat.checkSelfPermission(platformContext, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 				ActivityCompat.requestPermissions((Activity) platformContext, new String[]{Manifest.permission.READ_PHONE_STATE}, WRITE_EXTERNAL_STORAGE_REQUEST_CODE);
 			}
 		}
@@ -356,7 +351,7 @@ public class XuyangPlatformSDK extends Platform {
 	public void onCreate(Activity context, Bundle savedInstanceState) {
 		writeLog("onCreate");
 		super.onCreate(context, savedInstanceState);
-		_65SDK.getInstance().onCreate(savedInstanceState, (Activity) context);
+		_65SDK.getInstance().onCreate(savedInstanceState, context);
 	}
 
 	@Override
@@ -501,7 +496,7 @@ public class XuyangPlatformSDK extends Platform {
 				break;
 			case 1003:
 				try {
-					JSONObject extData = new JSONObject();
+					JSONObject extData;
 					// Keys already in payExtData are kept. Role name, zone name and vip level are
 					// added, or overwritten if already present.
 					if (payExtData.isEmpty()){
@@ -537,7 +532,7 @@ public class XuyangPlatformSDK extends Platform {
 	}
 
 	public void showToast(String msg) {
-		Toast.makeText((Activity) platformContext, msg, Toast.LENGTH_SHORT).show();
+		Toast.makeText(platformContext, msg, Toast.LENGTH_SHORT).show();
 	}
 
 }

@@ -51,8 +51,8 @@ public class GameUSDKSplashView extends Dialog {
 
         view = LayoutInflater.from(getContext()).inflate(ResUtil.layout(getContext(), "gus_view_splash_layout"), null, false);
 
-        tv_notices = (TextView) view.findViewById(ResUtil.view(mContext, "text_splash_notices"));
-        tv_msgs = (TextView) view.findViewById(ResUtil.view(mContext, "text_splash_msgs"));
+        tv_notices = view.findViewById(ResUtil.view(mContext, "text_splash_notices"));
+        tv_msgs = view.findViewById(ResUtil.view(mContext, "text_splash_msgs"));
 
         tv_notices.setText(tips);
 
@@ -82,7 +82,7 @@ public class GameUSDKSplashView extends Dialog {
         StringBuffer stringBuffer = new StringBuffer();
 
         for (int i = 0; i < msgsArr.size(); i++) {
-            stringBuffer = stringBuffer.append(msgsArr.get(i));
+            stringBuffer.append(msgsArr.get(i));
 
             stringBuffer.append("\n");
         }
