@@ -36,7 +36,7 @@ public class SanqiSdkMgr
 	 *    SDK 调用和 JS 回调都投递到这个 Handler 所在的线程执行
 	 *    
 	 * */
-	 	static Handler mTestHandler = new Handler()
+	 	static Handler mSdkHandler = new Handler()
     	{
     		// The no-argument Handler binds to the Looper of the thread that first initializes
     		// this class. It handles no messages and only runs posted Runnables.
@@ -59,7 +59,7 @@ public class SanqiSdkMgr
 			@Override
 			public void logoutSuccess() {
 				// 通知 JS 层账号已登出
-				mTestHandler.post(new Runnable() { public void run() {
+				mSdkHandler.post(new Runnable() { public void run() {
 					ConchJNI.RunJS("ThirdMgr.onLogOutBack()");
 				} });
 				
@@ -134,15 +134,15 @@ public class SanqiSdkMgr
 				/***************  拼接参数形式:用于解决字符串里面有空格之类的不能直接传递情况：************************/
 				
 				//把获取的所有信息全部传输出去
-				final String tmpInfo = "'"+jsString(user.getPuid()) + "','" + jsString(user.getUid()) + "','" + jsString(user.getToken())+"','"+jsString(user.getUname())+"'"+
+				final String loginInfo = "'"+jsString(user.getPuid()) + "','" + jsString(user.getUid()) + "','" + jsString(user.getToken())+"','"+jsString(user.getUname())+"'"+
 				",'"+jsString(GameUSDK.getInstance().getAppId())+"','"+jsString(GameUSDK.getInstance().getChildGameId())+"','"+jsString(GameUSDK.getInstance().getPlatformId())+"'";
 				//传递给js方法
 				Log.d(TAG,"login called, uid:"+user.getUid());
 				
 				// The JS callback is posted to the handler thread, like every other RunJS call
 				// here.
-				mTestHandler.post(new Runnable() { public void run() {
-					ConchJNI.RunJS("ThirdMgr.onLoginGameBack("+tmpInfo+")");
+				mSdkHandler.post(new Runnable() { public void run() {
+					ConchJNI.RunJS("ThirdMgr.onLoginGameBack("+loginInfo+")");
 				} });
 			}
 
@@ -194,7 +194,7 @@ public class SanqiSdkMgr
 		
 		// The order is final so the posted Runnable can capture it. pay runs on the handler
 		// thread.
-		mTestHandler.post(new Runnable() { public void run() {
+		mSdkHandler.post(new Runnable() { public void run() {
 			GameUSDK.getInstance().pay(MainActivity.Inst, order, new GameUPayListener()
 			{
 				@Override
@@ -216,7 +216,7 @@ public class SanqiSdkMgr
 	
 	public static void logOut()
 	{
-		mTestHandler.post(new Runnable() { public void run() {
+		mSdkHandler.post(new Runnable() { public void run() {
 			GameUSDK.getInstance().logout(MainActivity.Inst, new GameULogoutListener()
 			{
 				@Override
@@ -224,7 +224,7 @@ public class SanqiSdkMgr
 				{
 					Log.d(TAG,"logout success");
 					// 通知 JS 层账号已登出
-					mTestHandler.post(new Runnable() { public void run() {
+					mSdkHandler.post(new Runnable() { public void run() {
 						ConchJNI.RunJS("ThirdMgr.onLogOutBack()");
 					} });
 
@@ -242,7 +242,7 @@ public class SanqiSdkMgr
 	
 	public static void exitGame()
 	{
-		mTestHandler.post(new Runnable() { public void run() {
+		mSdkHandler.post(new Runnable() { public void run() {
 			GameUSDK.getInstance().exit(MainActivity.Inst, new GameUExitListener() {
 				@Override
 				public void exitSuccess() {
@@ -291,7 +291,7 @@ public class SanqiSdkMgr
 		gameData.setRoleLevelMTime(levelupdatetime);
 
 		// Fields are copied at call time, and the report is sent later on the handler thread.
-		mTestHandler.post(new Runnable() { public void run() {
+		mSdkHandler.post(new Runnable() { public void run() {
 			GameUSDK.getInstance().reportData(gameData);
 		} });
 	}
@@ -299,7 +299,7 @@ public class SanqiSdkMgr
 	
 	public static void bindPhone()
 	{
-		mTestHandler.post(new Runnable() { public void run() {
+		mSdkHandler.post(new Runnable() { public void run() {
 			// 7: 绑定手机功能
 			GameUSDK.getInstance().performFeature(7, new GameUGoPageListener()
 			{
@@ -309,7 +309,7 @@ public class SanqiSdkMgr
 					Log.d(TAG,"已成功绑定手机，研发处理领取礼包事宜，");
 					
 					// Posted rather than run directly, matching the login and logout callbacks.
-					mTestHandler.post(new Runnable() { public void run() {
+					mSdkHandler.post(new Runnable() { public void run() {
 						ConchJNI.RunJS("ThirdMgr.onBindPhoneBack()");
 					} });
 					

@@ -423,7 +423,7 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
         }
 
         String gameid_alias = props.getProperty("VERSION_ALIAS", "");
-        String gameid_alias2 = props.getProperty("VERSION_ALIAS_ID", "");
+        String gameid_alias_id = props.getProperty("VERSION_ALIAS_ID", "");
 
         // Computed only when the channel has no c_game_id yet. Examples: no alias with sqGameId
         // "1001" gives "android.game.1001", alias "1234" gives "android.game.1234", and alias
@@ -451,8 +451,8 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
         // 获取 clientId
         clientId = DeviceUUIDFactory.getInstance(context).getDeviceUUID();
         // 判断，如果该字符为纯数字，使用配置的id
-        if (!TextUtils.isEmpty(gameid_alias2) && TextUtils.isDigitsOnly(gameid_alias2)) {
-            outChildGameID = gameid_alias2;
+        if (!TextUtils.isEmpty(gameid_alias_id) && TextUtils.isDigitsOnly(gameid_alias_id)) {
+            outChildGameID = gameid_alias_id;
         }
         mGameChannel.fx_c_game_id = outChildGameID;
 
@@ -521,11 +521,11 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
     }
 
     @Override
-    public void onCreate(Activity activity, Bundle fashion) {
+    public void onCreate(Activity activity, Bundle savedInstanceState) {
         // onCreate may arrive before init, so plugins are loaded here too, before the proxy is
         // forwarded.
         initPlugs();
-        GameUProxyUser.getInstance().onCreate(activity, fashion);
+        GameUProxyUser.getInstance().onCreate(activity, savedInstanceState);
 
         // 创建闪屏
         addSplashView(activity);
@@ -536,9 +536,9 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
      */
     @Override
     @Deprecated
-    public void onCreate(Bundle fashion) {
+    public void onCreate(Bundle savedInstanceState) {
         // Forwards with a null activity.
-        onCreate(null, fashion);
+        onCreate(null, savedInstanceState);
     }
 
     @Override

@@ -28,7 +28,7 @@ import com.evmetec.supersdk.frame.Response;
 import com.evmetec.supersdk.impl.AbsSdkPlugin;
 import com.evmetec.supersdk.impl.AbsSplashPlugin;
 import com.evmetec.supersdk.impl.DefaultSdkPlugin;
-import com.evmetec.supersdk.util.SdkGlobals;
+import com.evmetec.supersdk.util.Md5Util;
 import com.evmetec.supersdk.widget.LoginDialog;
 import com.evmetec.supersdk.widget.RegisterDialog;
 import com.game.sdk.HuosdkManager;
@@ -233,7 +233,7 @@ public class SuperSdkTest extends UsdkTestBase {
                 "appversioncode", "appversionname", "channelid", "region", "sdkid", "imei2", "imei3", "jstring", "sign"), keys);
         String jstring = URLDecoder.decode(query.replaceAll(".*jstring=([^&]*).*", "$1"), "UTF-8");
         assertEquals(new org.json.JSONArray().put(new org.json.JSONObject(arg)).toString(), jstring);
-        assertTrue(query.endsWith("&sign=" + SdkGlobals.digest("5d41402abc4b2a767001jiuwan" + jstring)));
+        assertTrue(query.endsWith("&sign=" + Md5Util.digest("5d41402abc4b2a767001jiuwan" + jstring)));
     }
 
     @Test

@@ -15,7 +15,7 @@ import com.evmetec.supersdk.net.PayRequestBuilder;
 import com.evmetec.supersdk.util.DeviceInfo;
 import com.evmetec.supersdk.util.LogUtil;
 import com.evmetec.supersdk.util.ResourceIds;
-import com.evmetec.supersdk.util.ToastUtil2;
+import com.evmetec.supersdk.util.ToastUtil;
 import com.evmetec.supersdk.impl.AbsSdkPlugin;
 import com.evmetec.supersdk.impl.AbsSdkPlugin.PayResponse;
 
@@ -119,7 +119,7 @@ public class PayHelper {
             switch (msg.what) {
                 case 18: {
                     //充值失败
-                    ToastUtil2.show(SdkConfig.getContext().getString(
+                    ToastUtil.show(SdkConfig.getContext().getString(
                             ResourceIds.StringRes.PAY_FAILED));
                     activity = null;
                     paying = false;
@@ -145,12 +145,12 @@ public class PayHelper {
                             }
                             DeviceInfo.launchPayment(activity, payInfo);
                         } else {
-                            ToastUtil2.show(SdkConfig.getContext().getString(
+                            ToastUtil.show(SdkConfig.getContext().getString(
                                     ResourceIds.StringRes.PAY_FAILED)
                                     + "(internal error)");
                         }
                     } else {
-                        ToastUtil2.show(SdkConfig.getContext().getString(
+                        ToastUtil.show(SdkConfig.getContext().getString(
                                 ResourceIds.StringRes.PAY_FAILED)
                                 + "(internal error)");
                     }
@@ -203,17 +203,17 @@ public class PayHelper {
 
         // Validation toasts and returns before any state changes.
         if (activity == null) {
-            ToastUtil2.show("activity is null.");
+            ToastUtil.show("activity is null.");
             return;
         }
 
         if (payInfo == null) {
-            ToastUtil2.show("payInfo is null.");
+            ToastUtil.show("payInfo is null.");
             return;
         }
 
         if (TextUtils.isEmpty(payInfo.getOrderId())) {
-            ToastUtil2.show(activity
+            ToastUtil.show(activity
                     .getString(ResourceIds.StringRes.ORDER_ID_MISSING));
             return;
         }
@@ -222,7 +222,7 @@ public class PayHelper {
         // A call made while a payment is in flight shows a toast and leaves that payment's
         // activity, order and dialog as they are.
         if (paying) {
-            ToastUtil2.show(activity
+            ToastUtil.show(activity
                     .getString(ResourceIds.StringRes.PAY_PROCESSING));
             return;
         }

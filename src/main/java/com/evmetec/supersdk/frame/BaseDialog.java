@@ -45,17 +45,17 @@ public class BaseDialog extends Dialog {
 	 */
 	private static class DialogHandler extends Handler {
 
-		private final WeakReference<BaseDialog> activityRef;
+		private final WeakReference<BaseDialog> dialogRef;
 
-		public DialogHandler(BaseDialog activity) {
-			activityRef = new WeakReference<BaseDialog>(activity);
+		public DialogHandler(BaseDialog dialog) {
+			dialogRef = new WeakReference<BaseDialog>(dialog);
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (activityRef.get() != null) {
-				activityRef.get().onHandleMessage(msg);
+			if (dialogRef.get() != null) {
+				dialogRef.get().onHandleMessage(msg);
 			}
 		}
 

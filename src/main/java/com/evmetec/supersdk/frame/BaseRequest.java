@@ -9,7 +9,7 @@ import com.evmetec.supersdk.util.CryptoUtil;
 import com.evmetec.supersdk.util.DeviceInfo;
 import com.evmetec.supersdk.util.EncodeUtils;
 import com.evmetec.supersdk.util.LogUtil;
-import com.evmetec.supersdk.util.SdkGlobals;
+import com.evmetec.supersdk.util.Md5Util;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -69,7 +69,7 @@ public abstract class BaseRequest implements Request {
 		// jstring is signed before encoding. With appKey "k", appId 7, channelId "c" and jstring
 		// "[]", the digest input is "k7c[]".
 		String key = appKey + appId + channelId + jstring;
-		String sign = SdkGlobals.digest(key);
+		String sign = Md5Util.digest(key);
 		// sign is inserted last, so it is always the final pair; appKey is only part of the digest
 		// and never sent as a parameter.
 		query.put("sign", sign);

@@ -88,10 +88,10 @@ public class EvmeTecJiuWanSDKPlugin extends AbsSdkPlugin {
  		// 监听登录
  		mSdkManager.addLoginListener(new OnLoginListener() {
 			@Override
-			public void loginSuccess(LogincallBack logincBack) {
+			public void loginSuccess(LogincallBack loginCallBack) {
 				// 获取用户token进行验证
-				final String mem_id = logincBack.mem_id;
-				final String user_token = logincBack.user_token;
+				final String mem_id = loginCallBack.mem_id;
+				final String user_token = loginCallBack.user_token;
 
 				// 开启线程，进行token校验
 				new Thread(new Runnable() {
@@ -247,7 +247,7 @@ public class EvmeTecJiuWanSDKPlugin extends AbsSdkPlugin {
 	@Override
 	public void onEnterGame(com.evmetec.supersdk.api.entity.RoleInfo gameInfo) {
 		//提交游戏角色信息
-		RoleInfo roleInfo = initTestRoleInfo(gameInfo,1);
+		RoleInfo roleInfo = initRoleInfo(gameInfo,1);
 		// mSdkManager is assigned only in doInitSDK, so login() must have run before this.
 		mSdkManager.setRoleInfo(roleInfo, new SubmitRoleInfoCallBack() {
 			@Override
@@ -271,7 +271,7 @@ public class EvmeTecJiuWanSDKPlugin extends AbsSdkPlugin {
 	@Override
 	public void onRoleInfoChange(com.evmetec.supersdk.api.entity.RoleInfo gameInfo) {
 		//提交游戏角色信息
-		RoleInfo newRoleInfo = initTestRoleInfo(gameInfo, 3);
+		RoleInfo newRoleInfo = initRoleInfo(gameInfo, 3);
 		mSdkManager.setRoleInfo(newRoleInfo, new SubmitRoleInfoCallBack() {
 			@Override
 			public void submitSuccess() {
@@ -294,7 +294,7 @@ public class EvmeTecJiuWanSDKPlugin extends AbsSdkPlugin {
 	private String roleId = "1";
 	private String roleName = "角色1";
 	private String roleLevel = "1";
-	private RoleInfo initTestRoleInfo(com.evmetec.supersdk.api.entity.RoleInfo gameInfo, int type) {
+	private RoleInfo initRoleInfo(com.evmetec.supersdk.api.entity.RoleInfo gameInfo, int type) {
 		//保存玩家数据
 				RoleInfo roleInfo = new RoleInfo();
 				roleLevel = TextUtils.isEmpty(gameInfo.getRoleLevel()) ? roleLevel

@@ -11,7 +11,7 @@ import com.evmetec.supersdk.impl.AbsSdkPlugin;
 import com.evmetec.supersdk.impl.DefaultSdkPlugin;
 import com.evmetec.supersdk.util.CryptoUtil;
 import com.evmetec.supersdk.util.ResourceIds;
-import com.evmetec.supersdk.util.ToastUtil2;
+import com.evmetec.supersdk.util.ToastUtil;
 
 import java.util.Hashtable;
 
@@ -55,11 +55,11 @@ public class LoginDialog extends BaseDialog {
             final String username = usernameInput.getText().toString();
             final String password = passwordInput.getText().toString();
             if (TextUtils.isEmpty(username)) {
-                ToastUtil2.show(activity.getString(ResourceIds.StringRes.username_empty));
+                ToastUtil.show(activity.getString(ResourceIds.StringRes.username_empty));
                 return;
             }
             if (TextUtils.isEmpty(password)) {
-                ToastUtil2.show(activity.getString(ResourceIds.StringRes.password_empty));
+                ToastUtil.show(activity.getString(ResourceIds.StringRes.password_empty));
                 return;
             }
             setConfirmEnabled(false);
@@ -89,7 +89,7 @@ public class LoginDialog extends BaseDialog {
                     } catch (Exception e) {
                         message = String.valueOf(e.getMessage());
                     }
-                    ToastUtil2.showOnUiThread(message);
+                    ToastUtil.showOnUiThread(message);
                     DefaultSdkPlugin.runOnUiThread(new Runnable() {
                         public void run() {
                             setConfirmEnabled(true);

@@ -10,7 +10,7 @@ import com.evmetec.supersdk.api.entity.UserInfo;
 import com.evmetec.supersdk.account.AccountCache;
 import com.evmetec.supersdk.util.CryptoUtil;
 import com.evmetec.supersdk.util.ResourceIds;
-import com.evmetec.supersdk.util.ToastUtil2;
+import com.evmetec.supersdk.util.ToastUtil;
 import com.evmetec.supersdk.impl.DefaultSdkPlugin;
 
 import java.util.Hashtable;
@@ -60,9 +60,9 @@ public class RegisterDialog extends BaseDialog
         public void onClick(View v) {
 
             if (TextUtils.isEmpty(usernameInput.getText().toString())) {
-                ToastUtil2.show(activity.getString(ResourceIds.StringRes.username_empty));
+                ToastUtil.show(activity.getString(ResourceIds.StringRes.username_empty));
             } else if (TextUtils.isEmpty(passwordInput.getText().toString())) {
-                ToastUtil2.show(activity.getString(ResourceIds.StringRes.password_empty));
+                ToastUtil.show(activity.getString(ResourceIds.StringRes.password_empty));
             } else {
 
                 setConfirmText("注册中..");
@@ -142,7 +142,7 @@ public class RegisterDialog extends BaseDialog
      * 提示结果并在主线程关闭对话框
      */
     void showResultAndDismiss(final String message, final BaseDialog dialog) {
-        ToastUtil2.showOnUiThread(message);
+        ToastUtil.showOnUiThread(message);
         DefaultSdkPlugin.runOnUiThread(new Runnable() {
             @Override
             public void run() {

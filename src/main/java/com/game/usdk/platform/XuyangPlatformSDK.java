@@ -63,7 +63,7 @@ public class XuyangPlatformSDK extends Platform {
 	private static final int LoginSuccess = 5;
 	private static final int VerifyToken = 6;
 	private static final int EnteredGame = 7;
-	private static final int WRITE_EXTERNAL_STORAGE_REQUEST_CODE = 1;
+	private static final int READ_PHONE_STATE_REQUEST_CODE = 1;
 
 	public XuyangPlatformSDK(Context platformContext) {
 		super(platformContext);
@@ -295,14 +295,14 @@ public class XuyangPlatformSDK extends Platform {
 		}
 	}
 
-	public void isPermissonOK() {
+	public void requestPhoneStatePermission() {
 
 		// Runtime permissions start above API 22. READ_PHONE_STATE is requested only when it is
 		// not already granted.
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 
 			if (ContextCompat.checkSelfPermission(platformContext, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-				ActivityCompat.requestPermissions((Activity) platformContext, new String[]{Manifest.permission.READ_PHONE_STATE}, WRITE_EXTERNAL_STORAGE_REQUEST_CODE);
+				ActivityCompat.requestPermissions((Activity) platformContext, new String[]{Manifest.permission.READ_PHONE_STATE}, READ_PHONE_STATE_REQUEST_CODE);
 			}
 		}
 	}
@@ -316,8 +316,8 @@ public class XuyangPlatformSDK extends Platform {
 	}
 
 	@Override
-	protected void loginSuccess(String ptoken, GameULoginListener listener) {
-		super.loginSuccess(ptoken, listener);
+	protected void loginSuccess(String result, GameULoginListener listener) {
+		super.loginSuccess(result, listener);
 		try {
 			writeLog(" set payExtData:" + payExtData);
 		} catch (Exception e) {
@@ -412,7 +412,7 @@ public class XuyangPlatformSDK extends Platform {
 
 
 	@Override
-	public void payPlatform(final Context context, final GameUOrder order, String extData, String payData, GameUPayListener listener) {
+	public void payPlatform(final Context context, final GameUOrder order, String orderId, String payData, GameUPayListener listener) {
 		payListener = listener;
 		writeLog("PlatformSDK 开始支付");
 		writeLog("paydata: " + payData);

@@ -47,7 +47,7 @@ public class GameUSDKUpdateDialog extends Dialog implements View.OnClickListener
     private Button              updateBtn;
     private Button              updateFinishBtn;
 
-    private Downloader          g_Downloader;
+    private Downloader          mDownloader;
 
     /**
      * Nothing in this class changes this flag. The dialog is therefore never cancelable and the
@@ -115,9 +115,9 @@ public class GameUSDKUpdateDialog extends Dialog implements View.OnClickListener
         setCanceledOnTouchOutside(false);
 
         // The download URL is supplied later by setUpdateUrl.
-        g_Downloader = new Downloader(mContext,"");
+        mDownloader = new Downloader(mContext,"");
 
-        g_Downloader.setDownloadListener(new DownloadListener() {
+        mDownloader.setDownloadListener(new DownloadListener() {
 
             @Override
             public void onStart() {
@@ -253,8 +253,8 @@ public class GameUSDKUpdateDialog extends Dialog implements View.OnClickListener
             if (CommonUtils.isFastClick()) {
                 return;
             }
-            if (g_Downloader != null) {
-                g_Downloader.down();
+            if (mDownloader != null) {
+                mDownloader.down();
             }
         }
     }
@@ -279,7 +279,7 @@ public class GameUSDKUpdateDialog extends Dialog implements View.OnClickListener
 
     public void setUpdateUrl(String url) {
         if (!TextUtils.isEmpty(url)) {
-            g_Downloader.setDownloadUrl(url);
+            mDownloader.setDownloadUrl(url);
             updateBtn.setVisibility(View.VISIBLE);
         } else {
             updateBtn.setVisibility(View.GONE);

@@ -39,12 +39,12 @@ public class HuaweiDeviceIdHelper extends DeviceIdHelper {
                 try {
                     // blocks until onServiceConnected delivers the binder
                     IBinder iBinder = binderQueue.take();
-                    HuaweiOaidProxy asusInterface = new HuaweiOaidProxy(iBinder);
+                    HuaweiOaidProxy huaweiInterface = new HuaweiOaidProxy(iBinder);
 
-                    oaid = asusInterface.getOaid();
+                    oaid = huaweiInterface.getOaid();
                     // oaid is already assigned, so if isTrackLimited throws, the caught exception
                     // still leaves the read value to be returned.
-                    GameSdkLogger.info("HWDeviceIDHelper=> getOAID oaid:" + oaid + ",boos:" + asusInterface.isTrackLimited());
+                    GameSdkLogger.info("HWDeviceIDHelper=> getOAID oaid:" + oaid + ",boos:" + huaweiInterface.isTrackLimited());
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 } finally {

@@ -64,11 +64,11 @@ public class OppoDeviceIdHelper extends DeviceIdHelper {
                 try {
                     // blocks until onServiceConnected delivers the binder
                     IBinder iBinder = binderQueue.take();
-                    OppoOaidProxy asusInterface = new OppoOaidProxy(iBinder);
+                    OppoOaidProxy oppoInterface = new OppoOaidProxy(iBinder);
 
                     // The service takes the caller's package name and signature hash. getSignHash
                     // runs after the binder arrives, inside the same try.
-                    oaid = asusInterface.getOpenId(context.getPackageName(), getSignHash(), "OUID");
+                    oaid = oppoInterface.getOpenId(context.getPackageName(), getSignHash(), "OUID");
                     GameSdkLogger.info("oppoDeviceIDHelper=> getOAID oaid:" + oaid);
                 } catch (Exception ex) {
                     ex.printStackTrace();

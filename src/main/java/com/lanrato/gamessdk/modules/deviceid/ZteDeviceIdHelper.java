@@ -40,9 +40,9 @@ public class ZteDeviceIdHelper extends DeviceIdHelper {
                 try {
                     // blocks until onServiceConnected delivers the binder
                     IBinder iBinder = binderQueue.take();
-                    ZteOaidProxy asusInterface = new ZteOaidProxy(iBinder);
+                    ZteOaidProxy zteInterface = new ZteOaidProxy(iBinder);
 
-                    oaid = asusInterface.getOaid();
+                    oaid = zteInterface.getOaid();
                     GameSdkLogger.info("ZTEDeviceIDHelper=> getOAID oaid:" + oaid);
                 } catch (Exception ex) {
                     ex.printStackTrace();

@@ -286,6 +286,6 @@ public class ThirdLoginManager {
 	}
 
 	public interface ThirdLoginCallBacK {
-		void loginResult(int loginResultCode, String retsultData);
+		void loginResult(int loginResultCode, String resultData);
 	}
 }

@@ -2,7 +2,7 @@ package com.evmetec.supersdk.util;
 
 import java.security.MessageDigest;
 
-public class SdkGlobals {
+public class Md5Util {
 
     /**
      * MD5 of the UTF-8 text, as 32 lowercase hex digits.

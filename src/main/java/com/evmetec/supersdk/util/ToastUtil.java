@@ -9,7 +9,7 @@ import com.evmetec.supersdk.core.SdkConfig;
 /**
  * Toasts through the SDK's context, from any thread.
  */
-public class ToastUtil2 {
+public class ToastUtil {
 
     public static void show(final String msg) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
